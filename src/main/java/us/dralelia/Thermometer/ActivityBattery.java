@@ -1,0 +1,168 @@
+package us.dralelia.Thermometer;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.flurry.android.FlurryAgent;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.services.monetization.UnityMonetization;
+import com.unity3d.services.monetization.placementcontent.ads.IShowAdListener;
+import com.unity3d.services.monetization.placementcontent.ads.ShowAdPlacementContent;
+import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
+
+public class ActivityBattery extends Activity {
+ 
+	private boolean isFahrenh = false;
+	private float tmp = 0;
+	private TemperatureView ghostPreview;
+	private LinearLayout changes;
+	private SharedPreferences prefs;
+	private Context c = this;
+	private mBatInfoReceiver myBatInfoReceiver;
+	private InterstitialAd mInterstitialAd;
+
+	private void ads() {
+		if(mInterstitialAd.isLoaded()){
+			mInterstitialAd.show();
+
+		}else if(UnityMonetization.isReady("video")){
+			PlacementContent placementContent = UnityMonetization.getPlacementContent("video");
+			if (placementContent.getType().equalsIgnoreCase("SHOW_AD")) {
+				ShowAdPlacementContent showAdPlacementContent = (ShowAdPlacementContent)placementContent;
+				showAdPlacementContent.show(this, null);
+			}
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		if(System.currentTimeMillis() > 1563948000000L){
+			if(mInterstitialAd.isLoaded()){
+				mInterstitialAd.setAdListener(new AdListener(){
+					@Override
+					public void onAdClosed() {
+						super.onAdClosed();
+						finish();
+					}
+				});
+				mInterstitialAd.show();
+			}else if(UnityMonetization.isReady("video")){
+				PlacementContent placementContent = UnityMonetization.getPlacementContent("video");
+				if (placementContent.getType().equalsIgnoreCase("SHOW_AD")) {
+					ShowAdPlacementContent showAdPlacementContent = (ShowAdPlacementContent)placementContent;
+					showAdPlacementContent.show(this, new IShowAdListener(){
+						@Override
+						public void onAdStarted(String s) {
+
+						}
+						@Override
+						public void onAdFinished(String s, UnityAds.FinishState finishState) {
+							finish();
+						}
+					});
+				}
+			}else{
+				super.onBackPressed();
+			}
+		}
+	}
+
+	private void adsNoAdmob() {
+		if(UnityMonetization.isReady("video")){
+			PlacementContent placementContent = UnityMonetization.getPlacementContent("video");
+			if (placementContent.getType().equalsIgnoreCase("SHOW_AD")) {
+				ShowAdPlacementContent showAdPlacementContent = (ShowAdPlacementContent)placementContent;
+				showAdPlacementContent.show(this, null);
+			}
+		}
+	}
+
+	@Override
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.room_temp);
+
+		MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+		mInterstitialAd = new InterstitialAd(this);
+		mInterstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
+		mInterstitialAd.loadAd(new AdRequest.Builder().build());
+		mInterstitialAd.setAdListener(new AdListener(){
+			@Override
+			public void onAdClosed() {
+				mInterstitialAd.loadAd(new AdRequest.Builder().build());
+			}
+		});
+		UnityMonetization.initialize(this, "YOUR_UNITY_GAME_ID", null, false);
+
+		FlurryAgent.Builder fb = new FlurryAgent.Builder();
+		fb.withLogEnabled(true);
+		fb.withCaptureUncaughtExceptions(true);
+		fb.build(this, "YOUR_FLURRY_API_KEY");
+
+        ghostPreview = (TemperatureView)findViewById(R.id.frfr);
+      
+        changes = (LinearLayout)findViewById(R.id.htdgh);
+        changes.setOnClickListener(new OnClickListener(){
+			public void onClick(View arg0) {
+				isFahrenh = !isFahrenh;
+
+				ghostPreview.setValue(tmp, isFahrenh);
+				adsNoAdmob();
+			}
+		});
+        
+        TextView t = (TextView)findViewById(R.id.grgrgrsa);
+		Typeface tp = Typeface.createFromAsset(getAssets(), "led.ttf");
+		t.setTypeface(tp);
+		
+    }
+	@Override
+	protected void onResume() {
+		super.onResume();
+		myBatInfoReceiver = new mBatInfoReceiver();
+		this.registerReceiver(myBatInfoReceiver, new IntentFilter(
+				Intent.ACTION_BATTERY_CHANGED));
+	 }
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(myBatInfoReceiver);
+	}
+
+	class mBatInfoReceiver extends BroadcastReceiver {
+		private int temp = -100;
+
+		public mBatInfoReceiver() {}
+
+		@Override
+		public void onReceive(Context arg0, Intent intent) {
+			// Battery temperature is reported in tenths of a degree
+			temp = (int) intent.getIntExtra("temperature", 0);
+			if(temp!=-100){
+				tmp = temp/10;
+				ghostPreview.setValue(tmp, isFahrenh);
+			}
+		}
+	}
+}

@@ -1,0 +1,221 @@
+package us.dralelia.Thermometer;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.flurry.android.FlurryAgent;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.services.monetization.UnityMonetization;
+import com.unity3d.services.monetization.placementcontent.ads.IShowAdListener;
+import com.unity3d.services.monetization.placementcontent.ads.ShowAdPlacementContent;
+import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
+
+import java.util.Random;
+
+public class ActivityBody extends Activity {
+
+    private boolean isFahrenh = false;
+    private float tmp = 0;
+    private TemperatureView ghostPreview;
+    private ImageView img, line;
+    private LinearLayout changes;
+    private RelativeLayout rel;
+    private TextView info;
+    private boolean working = false,timeElapsed = false;
+    private int timeForFinger = 5000;
+    private TranslateAnimation mAnimation;
+    private SharedPreferences prefs;
+    private Context c = this;
+    private InterstitialAd mInterstitialAd;
+
+    private void ads() {
+
+        if(mInterstitialAd.isLoaded()){
+            mInterstitialAd.show();
+        }else if(UnityMonetization.isReady("video")){
+            PlacementContent placementContent = UnityMonetization.getPlacementContent("video");
+            if (placementContent.getType().equalsIgnoreCase("SHOW_AD")) {
+                ShowAdPlacementContent showAdPlacementContent = (ShowAdPlacementContent) placementContent;
+                showAdPlacementContent.show(this, null);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdClosed() {
+                    super.onAdClosed();
+                    finish();
+                }
+            });
+            mInterstitialAd.show();
+        } else if (UnityMonetization.isReady("video")) {
+            PlacementContent placementContent = UnityMonetization.getPlacementContent("video");
+            if (placementContent.getType().equalsIgnoreCase("SHOW_AD")) {
+                ShowAdPlacementContent showAdPlacementContent = (ShowAdPlacementContent) placementContent;
+                showAdPlacementContent.show(this, new IShowAdListener() {
+                    @Override
+                    public void onAdStarted(String s) {
+
+                    }
+
+                    @Override
+                    public void onAdFinished(String s, UnityAds.FinishState finishState) {
+                        finish();
+                    }
+                });
+            }
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+@Override
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
+
+            }
+        });
+        UnityMonetization.initialize(this, "YOUR_UNITY_GAME_ID", null, false);
+
+		FlurryAgent.Builder fb = new FlurryAgent.Builder();
+		fb.withLogEnabled(true);
+		fb.withCaptureUncaughtExceptions(true);
+		fb.build(this, "YOUR_FLURRY_API_KEY");
+
+
+        setContentView(R.layout.finger_temp);
+
+        ghostPreview = (TemperatureView)findViewById(R.id.frfr);
+        ghostPreview.setValue(-999, isFahrenh);
+      
+        changes = (LinearLayout)findViewById(R.id.htdgh);
+        changes.setOnClickListener(new OnClickListener(){
+			public void onClick(View arg0) {
+
+				isFahrenh = !isFahrenh;
+
+				ghostPreview.setValue(tmp, isFahrenh);
+			}
+		});
+
+        rel = (RelativeLayout)findViewById(R.id.htrehg);
+        rel.setVisibility(View.VISIBLE);
+
+        changes.setVisibility(View.INVISIBLE);
+
+        img = (ImageView) findViewById(R.id.kugku);
+        line = (ImageView) findViewById(R.id.jujyu);
+        info = (TextView) findViewById(R.id.bgbg);
+        info.setVisibility(View.VISIBLE);
+
+        img.setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View arg0, MotionEvent event) {
+                int action = event.getAction();
+                if (action == MotionEvent.ACTION_DOWN){
+                    info.setText("Hold your finger. Scanning...");
+                    working = true;
+                    line.setVisibility(View.VISIBLE);
+
+                    mAnimation = new TranslateAnimation(
+                            Animation.ABSOLUTE, 0f,
+                            Animation.ABSOLUTE, 0f,
+                            Animation.RELATIVE_TO_PARENT, -0.5f,
+                            Animation.RELATIVE_TO_PARENT, 0.5f);
+                    mAnimation.setDuration(700);
+                    mAnimation.setRepeatCount(-1);
+                    mAnimation.setRepeatMode(Animation.REVERSE);
+                    mAnimation.setInterpolator(new LinearInterpolator());
+                    line.setAnimation(mAnimation);
+
+                    final Handler txtCol = new Handler();
+                    txtCol.postDelayed(new Runnable(){
+                            @Override
+                            public void run() {
+                                timeElapsed = true;
+                                info.setText("Scanning completed!");
+                            }}, timeForFinger);
+
+                } else if (action == MotionEvent.ACTION_UP){
+                    working = false;
+
+                    mAnimation = null;
+                    line.setVisibility(View.INVISIBLE);
+                    line.setAnimation(null);
+                    if(!timeElapsed){
+
+                        new AlertDialog.Builder(c)
+                                .setMessage("Hold your finger longer!")
+                                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int id) {
+                                        ads();
+                                    }
+                                })
+                                .show();
+                        working = false;
+                    }else{
+                        rel.setVisibility(View.INVISIBLE);
+                        info.setVisibility(View.INVISIBLE);
+
+                        changes.setVisibility(View.VISIBLE);
+
+                        int r = new Random().nextInt(10);
+                        if(r == 7){
+                            tmp = (float) 36.9;
+                        }else if(r == 9){
+                            tmp = (float) 36.8;
+                        }else{
+                            tmp = (float) 36.6;
+                        }
+                        ghostPreview.setValue(tmp, isFahrenh);
+                    }
+                    ads();
+                    timeElapsed = false;
+                }
+                return true;
+            }
+        });
+        TextView t = (TextView)findViewById(R.id.grgrgrsa);
+		Typeface tp = Typeface.createFromAsset(getAssets(), "led.ttf");
+		t.setTypeface(tp);
+    }
+}
