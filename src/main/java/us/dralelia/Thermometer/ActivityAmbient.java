@@ -206,7 +206,7 @@ public class ActivityAmbient extends Activity {
 			// Battery temperature is reported in tenths of a degree
 			temp = (int) intent.getIntExtra("temperature", 0);
 			if(temp!=-100){
-				tmp = (temp/10)-4;
+				tmp = (temp/10f)-4;
 				ghostPreview.setValue(tmp, isFahrenh);
 			}
 		}

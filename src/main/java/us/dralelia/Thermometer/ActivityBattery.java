@@ -160,7 +160,7 @@ public class ActivityBattery extends Activity {
 			// Battery temperature is reported in tenths of a degree
 			temp = (int) intent.getIntExtra("temperature", 0);
 			if(temp!=-100){
-				tmp = temp/10;
+				tmp = temp/10f;
 				ghostPreview.setValue(tmp, isFahrenh);
 			}
 		}

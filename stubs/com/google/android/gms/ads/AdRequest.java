@@ -1,0 +1,12 @@
+// Stand-in for the AdMob SDK (Google Mobile Ads), which no registry here serves: no network, no UI.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
