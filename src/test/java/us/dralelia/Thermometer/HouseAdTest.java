@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class HouseAdTest {
@@ -37,8 +36,6 @@ public class HouseAdTest {
 		houseAdHost = HouseAdServer.start(new File("stubs/houseads"), 0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + houseAdHost.getAddress().getPort());
-		// the fetch runs at once, so that its result is there when the launch is
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
 	@After

@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -32,6 +35,8 @@ public class MainActivityTest {
 	}
 
 	static MainActivity launch() {
+		// the house-ad fetch runs at once, so that its result is in when the launch returns
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
@@ -64,7 +69,7 @@ public class MainActivityTest {
 		assertFalse(prefs(activity).getBoolean("askRating", true));
 	}
 
-	private static android.content.SharedPreferences prefs(Activity activity) {
+	private static SharedPreferences prefs(Activity activity) {
 		return activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
 	}
 
@@ -136,7 +141,7 @@ public class MainActivityTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView list = dialog.findViewById(R.id.list);
 		assertEquals(2, list.getAdapter().getCount());
-		android.view.View row = list.getAdapter().getView(1, null, list);
+		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("Horrors for VR", ((TextView) row.findViewById(R.id.app_title)).getText());
 		row.performClick();
 		assertEquals("market://details?id=us.HeavyGames.VRhorrors", nextPage(main));
