@@ -102,10 +102,14 @@ public class ActivityAmbient extends Activity {
 							finish();
 						}
 					});
+				}else{
+					super.onBackPressed();
 				}
 			}else{
 				super.onBackPressed();
 			}
+		}else{
+			super.onBackPressed();
 		}
 	}
 

@@ -76,10 +76,14 @@ public class ActivityBattery extends Activity {
 							finish();
 						}
 					});
+				}else{
+					super.onBackPressed();
 				}
 			}else{
 				super.onBackPressed();
 			}
+		}else{
+			super.onBackPressed();
 		}
 	}
 

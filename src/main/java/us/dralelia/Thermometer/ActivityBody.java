@@ -50,6 +50,7 @@ public class ActivityBody extends Activity {
     private SharedPreferences prefs;
     private Context c = this;
     private InterstitialAd mInterstitialAd;
+    private final Handler txtCol = new Handler();
 
     private void ads() {
 
@@ -90,6 +91,8 @@ public class ActivityBody extends Activity {
                         finish();
                     }
                 });
+            } else {
+                super.onBackPressed();
             }
         } else {
             super.onBackPressed();
@@ -167,7 +170,6 @@ public class ActivityBody extends Activity {
                     mAnimation.setInterpolator(new LinearInterpolator());
                     line.setAnimation(mAnimation);
 
-                    final Handler txtCol = new Handler();
                     txtCol.postDelayed(new Runnable(){
                             @Override
                             public void run() {
@@ -177,6 +179,7 @@ public class ActivityBody extends Activity {
 
                 } else if (action == MotionEvent.ACTION_UP){
                     working = false;
+                    txtCol.removeCallbacksAndMessages(null);
 
                     mAnimation = null;
                     line.setVisibility(View.INVISIBLE);
@@ -207,8 +210,8 @@ public class ActivityBody extends Activity {
                             tmp = (float) 36.6;
                         }
                         ghostPreview.setValue(tmp, isFahrenh);
+                        ads();
                     }
-                    ads();
                     timeElapsed = false;
                 }
                 return true;

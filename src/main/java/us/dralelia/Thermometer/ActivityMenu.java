@@ -72,11 +72,15 @@ public class ActivityMenu extends Activity {
 							finish();
 						}
 					});
+				}else{
+					super.onBackPressed();
 				}
 			}else{
 				super.onBackPressed();
 			}
 
+		}else{
+			super.onBackPressed();
 		}
 	}
 

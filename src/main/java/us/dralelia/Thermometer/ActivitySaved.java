@@ -63,8 +63,7 @@ public class ActivitySaved extends Activity  {
     public void onBackPressed() {
 
     	// Before the time gate, the default back handling closes the screen. After it, the screen
-    	// closes only from an ad callback. With no ad ready, or with a Unity placement of another
-    	// type, the press is consumed.
+    	// closes from an ad callback, or by the default handling when no ad can show.
     	if (System.currentTimeMillis() > MainActivity.tim)	{
     		
     		if (mInterstitialAd.isLoaded()) {
@@ -97,12 +96,16 @@ public class ActivitySaved extends Activity  {
 
                     }
                 });
+            } else {
+            	super.onBackPressed();
             }
 
                         	}
     	else {
         	super.onBackPressed(); 
     	}
+    	} else {
+    		super.onBackPressed();
     	}
         
     }    

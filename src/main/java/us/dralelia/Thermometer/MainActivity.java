@@ -319,12 +319,14 @@ Intent intent = new Intent(getApplicationContext(), ActivitySaved.class);
     @Override
     public void onBackPressed() {
 
-    	// Before tim, or once the list has been shown, back presses are consumed and the activity
-    	// stays open.
+    	// Before tim, the default back handling closes the activity. Once the list has been shown,
+    	// back presses are consumed and the activity stays open.
     	if (System.currentTimeMillis() > tim && !closeApp )	{
     		
     		showListHouseAds();
 
+        	} else if (System.currentTimeMillis() <= tim) {
+        		super.onBackPressed();
         	}
         
         
@@ -408,6 +410,8 @@ Intent intent = new Intent(getApplicationContext(), ActivitySaved.class);
 		                        finish();
 		                    }
 		                });
+		            } else {
+		            	super.onBackPressed();
 		            }
 
 		        	}
@@ -578,16 +582,21 @@ public class ShowFullscreenHouseAds extends AsyncTask<String, Void, Boolean> {
      * Returns null on I/O failure. decodeStream also returns null for data it cannot decode.
      */
     public Bitmap getBitmapFromURL(String src) {
+        HttpURLConnection connection = null;
         try {
             java.net.URL url = new java.net.URL(src);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
             return myBitmap;
         } catch (IOException e) {
             return null;
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
     }		
 	private String downloadUrl(final URL url) throws IOException {
@@ -599,9 +608,12 @@ public class ShowFullscreenHouseAds extends AsyncTask<String, Void, Boolean> {
 		    String allXML = "";
 
 		// Line breaks are dropped, so the body arrives as one string joined from its lines.
+		try {
 		while ((inputLine = in.readLine()) != null) 
 			allXML = allXML + inputLine;
+		} finally {
 		    in.close();
+		}
 
 		return allXML;}
 	}

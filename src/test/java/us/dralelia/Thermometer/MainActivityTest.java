@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -112,6 +113,16 @@ public class MainActivityTest {
 		assertEquals(before + 3, adsShown());
 		options.findViewById(R.id.down2).performClick();
 		assertEquals("market://details?id=us.HeavyGames.VRhorrors", nextPage(options));
+	}
+
+	@Test
+	@Config(instrumentedPackages = "us.dralelia.Thermometer.ActivitySaved") // its clock then starts in 1970
+	public void optionsBackBeforeAdGateCloses() {
+		MainActivity main = launch();
+		main.findViewById(R.id.second).performClick();
+		ActivitySaved options = started(main, ActivitySaved.class);
+		options.onBackPressed();
+		assertTrue(options.isFinishing());
 	}
 
 	@Test
