@@ -77,7 +77,7 @@ public class ActivityAmbient extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if(System.currentTimeMillis() > 1563948000000L ){
+		if(System.currentTimeMillis() > MainActivity.tim ){
 			if(mInterstitialAd.isLoaded()){
 				mInterstitialAd.setAdListener(new AdListener(){
 					@Override

@@ -32,7 +32,7 @@ public class ActivityMenu extends Activity {
 	private InterstitialAd mInterstitialAd;
 
 	private void ads() {
-		if(System.currentTimeMillis() > 1563948000000L){
+		if(System.currentTimeMillis() > MainActivity.tim){
 			if(mInterstitialAd.isLoaded()){
 				mInterstitialAd.show();
 			}else if(UnityMonetization.isReady("video")){
@@ -47,7 +47,7 @@ public class ActivityMenu extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if(System.currentTimeMillis() > 1563948000000L ){
+		if(System.currentTimeMillis() > MainActivity.tim ){
 			if(mInterstitialAd.isLoaded()){
 				mInterstitialAd.setAdListener(new AdListener(){
 					@Override
@@ -139,7 +139,7 @@ public class ActivityMenu extends Activity {
 		});
 
 		// The body scan entry stays hidden before a fixed point in time
-		if(System.currentTimeMillis() < 1563948000000L ){
+		if(System.currentTimeMillis() < MainActivity.tim ){
 
 			body.setVisibility(View.INVISIBLE);
 		}
