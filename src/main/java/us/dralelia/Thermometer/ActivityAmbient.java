@@ -208,7 +208,7 @@ public class ActivityAmbient extends Activity {
 		@Override
 		public void onReceive(Context arg0, Intent intent) {
 			// Battery temperature is reported in tenths of a degree
-			temp = (int) intent.getIntExtra("temperature", 0);
+			temp = intent.getIntExtra("temperature", 0);
 			if(temp!=-100){
 				tmp = (temp/10f)-4;
 				ghostPreview.setValue(tmp, isFahrenh);

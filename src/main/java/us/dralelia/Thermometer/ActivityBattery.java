@@ -162,7 +162,7 @@ public class ActivityBattery extends Activity {
 		@Override
 		public void onReceive(Context arg0, Intent intent) {
 			// Battery temperature is reported in tenths of a degree
-			temp = (int) intent.getIntExtra("temperature", 0);
+			temp = intent.getIntExtra("temperature", 0);
 			if(temp!=-100){
 				tmp = temp/10f;
 				ghostPreview.setValue(tmp, isFahrenh);

@@ -203,11 +203,11 @@ public class ActivityBody extends Activity {
 
                         int r = new Random().nextInt(10);
                         if(r == 7){
-                            tmp = (float) 36.9;
+                            tmp = 36.9f;
                         }else if(r == 9){
-                            tmp = (float) 36.8;
+                            tmp = 36.8f;
                         }else{
-                            tmp = (float) 36.6;
+                            tmp = 36.6f;
                         }
                         ghostPreview.setValue(tmp, isFahrenh);
                         ads();
