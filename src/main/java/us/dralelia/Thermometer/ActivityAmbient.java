@@ -34,9 +34,9 @@ public class ActivityAmbient extends Activity {
  
 	private boolean isFahrenh = false;
 	private boolean battery = false;
-	private float tmp = 0;
-	private TemperatureView ghostPreview;
-	private LinearLayout changes;
+	private float celsius = 0;
+	private TemperatureView temperatureView;
+	private LinearLayout unitToggle;
 	private SharedPreferences prefs;
 	private Context c = this;
 	private SensorManager mySensorManager;
@@ -55,8 +55,8 @@ public class ActivityAmbient extends Activity {
 		@Override
 		public void onSensorChanged(SensorEvent event) {
 			if(event.sensor.getType() == Sensor.TYPE_AMBIENT_TEMPERATURE){
-				tmp = event.values[0];
-				ghostPreview.setValue(tmp, isFahrenh);
+				celsius = event.values[0];
+				temperatureView.setValue(celsius, isFahrenh);
 			}		
 		}
 		
@@ -94,11 +94,11 @@ public class ActivityAmbient extends Activity {
 					ShowAdPlacementContent showAdPlacementContent = (ShowAdPlacementContent)placementContent;
 					showAdPlacementContent.show(this, new IShowAdListener(){
 						@Override
-						public void onAdStarted(String s) {
+						public void onAdStarted(String placementId) {
 
 						}
 						@Override
-						public void onAdFinished(String s, UnityAds.FinishState finishState) {
+						public void onAdFinished(String placementId, UnityAds.FinishState finishState) {
 							finish();
 						}
 					});
@@ -151,14 +151,14 @@ public class ActivityAmbient extends Activity {
 
         setContentView(R.layout.room_temp);
 
-        ghostPreview = (TemperatureView)findViewById(R.id.frfr);
+        temperatureView = (TemperatureView)findViewById(R.id.frfr);
       
-        changes = (LinearLayout)findViewById(R.id.htdgh);
-        changes.setOnClickListener(new OnClickListener(){
-			public void onClick(View arg0) {
+        unitToggle = (LinearLayout)findViewById(R.id.htdgh);
+        unitToggle.setOnClickListener(new OnClickListener(){
+			public void onClick(View v) {
 				isFahrenh = !isFahrenh;
 
-				ghostPreview.setValue(tmp, isFahrenh);
+				temperatureView.setValue(celsius, isFahrenh);
 				adsNoAdmob();
 			}
 		});
@@ -206,12 +206,12 @@ public class ActivityAmbient extends Activity {
 		public mBatInfoReceiver() {}
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			// Battery temperature is reported in tenths of a degree
 			temp = intent.getIntExtra("temperature", 0);
 			if(temp!=-100){
-				tmp = (temp/10f)-4;
-				ghostPreview.setValue(tmp, isFahrenh);
+				celsius = (temp/10f)-4;
+				temperatureView.setValue(celsius, isFahrenh);
 			}
 		}
 	}

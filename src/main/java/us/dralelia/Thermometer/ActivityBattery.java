@@ -29,9 +29,9 @@ import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
 public class ActivityBattery extends Activity {
  
 	private boolean isFahrenh = false;
-	private float tmp = 0;
-	private TemperatureView ghostPreview;
-	private LinearLayout changes;
+	private float celsius = 0;
+	private TemperatureView temperatureView;
+	private LinearLayout unitToggle;
 	private SharedPreferences prefs;
 	private Context c = this;
 	private mBatInfoReceiver myBatInfoReceiver;
@@ -68,11 +68,11 @@ public class ActivityBattery extends Activity {
 					ShowAdPlacementContent showAdPlacementContent = (ShowAdPlacementContent)placementContent;
 					showAdPlacementContent.show(this, new IShowAdListener(){
 						@Override
-						public void onAdStarted(String s) {
+						public void onAdStarted(String placementId) {
 
 						}
 						@Override
-						public void onAdFinished(String s, UnityAds.FinishState finishState) {
+						public void onAdFinished(String placementId, UnityAds.FinishState finishState) {
 							finish();
 						}
 					});
@@ -123,14 +123,14 @@ public class ActivityBattery extends Activity {
 		fb.withCaptureUncaughtExceptions(true);
 		fb.build(this, "YOUR_FLURRY_API_KEY");
 
-        ghostPreview = (TemperatureView)findViewById(R.id.frfr);
+        temperatureView = (TemperatureView)findViewById(R.id.frfr);
       
-        changes = (LinearLayout)findViewById(R.id.htdgh);
-        changes.setOnClickListener(new OnClickListener(){
-			public void onClick(View arg0) {
+        unitToggle = (LinearLayout)findViewById(R.id.htdgh);
+        unitToggle.setOnClickListener(new OnClickListener(){
+			public void onClick(View v) {
 				isFahrenh = !isFahrenh;
 
-				ghostPreview.setValue(tmp, isFahrenh);
+				temperatureView.setValue(celsius, isFahrenh);
 				adsNoAdmob();
 			}
 		});
@@ -160,12 +160,12 @@ public class ActivityBattery extends Activity {
 		public mBatInfoReceiver() {}
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			// Battery temperature is reported in tenths of a degree
 			temp = intent.getIntExtra("temperature", 0);
 			if(temp!=-100){
-				tmp = temp/10f;
-				ghostPreview.setValue(tmp, isFahrenh);
+				celsius = temp/10f;
+				temperatureView.setValue(celsius, isFahrenh);
 			}
 		}
 	}

@@ -38,11 +38,11 @@ import java.util.Random;
 public class ActivityBody extends Activity {
 
     private boolean isFahrenh = false;
-    private float tmp = 0;
-    private TemperatureView ghostPreview;
-    private ImageView img, line;
-    private LinearLayout changes;
-    private RelativeLayout rel;
+    private float celsius = 0;
+    private TemperatureView temperatureView;
+    private ImageView fingerPad, line;
+    private LinearLayout unitToggle;
+    private RelativeLayout scanPanel;
     private TextView info;
     private boolean working = false,timeElapsed = false;
     private int timeForFinger = 5000;
@@ -50,7 +50,7 @@ public class ActivityBody extends Activity {
     private SharedPreferences prefs;
     private Context c = this;
     private InterstitialAd mInterstitialAd;
-    private final Handler txtCol = new Handler();
+    private final Handler scanHandler = new Handler();
 
     private void ads() {
 
@@ -82,12 +82,12 @@ public class ActivityBody extends Activity {
                 ShowAdPlacementContent showAdPlacementContent = (ShowAdPlacementContent) placementContent;
                 showAdPlacementContent.show(this, new IShowAdListener() {
                     @Override
-                    public void onAdStarted(String s) {
+                    public void onAdStarted(String placementId) {
 
                     }
 
                     @Override
-                    public void onAdFinished(String s, UnityAds.FinishState finishState) {
+                    public void onAdFinished(String placementId, UnityAds.FinishState finishState) {
                         finish();
                     }
                 });
@@ -127,32 +127,32 @@ public class ActivityBody extends Activity {
 
         setContentView(R.layout.finger_temp);
 
-        ghostPreview = (TemperatureView)findViewById(R.id.frfr);
-        ghostPreview.setValue(-999, isFahrenh);
+        temperatureView = (TemperatureView)findViewById(R.id.frfr);
+        temperatureView.setValue(-999, isFahrenh);
       
-        changes = (LinearLayout)findViewById(R.id.htdgh);
-        changes.setOnClickListener(new OnClickListener(){
-			public void onClick(View arg0) {
+        unitToggle = (LinearLayout)findViewById(R.id.htdgh);
+        unitToggle.setOnClickListener(new OnClickListener(){
+			public void onClick(View v) {
 
 				isFahrenh = !isFahrenh;
 
-				ghostPreview.setValue(tmp, isFahrenh);
+				temperatureView.setValue(celsius, isFahrenh);
 			}
 		});
 
-        rel = (RelativeLayout)findViewById(R.id.htrehg);
-        rel.setVisibility(View.VISIBLE);
+        scanPanel = (RelativeLayout)findViewById(R.id.htrehg);
+        scanPanel.setVisibility(View.VISIBLE);
 
-        changes.setVisibility(View.INVISIBLE);
+        unitToggle.setVisibility(View.INVISIBLE);
 
-        img = (ImageView) findViewById(R.id.kugku);
+        fingerPad = (ImageView) findViewById(R.id.kugku);
         line = (ImageView) findViewById(R.id.jujyu);
         info = (TextView) findViewById(R.id.bgbg);
         info.setVisibility(View.VISIBLE);
 
-        img.setOnTouchListener(new OnTouchListener() {
+        fingerPad.setOnTouchListener(new OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_DOWN){
                     info.setText("Hold your finger. Scanning...");
@@ -170,7 +170,7 @@ public class ActivityBody extends Activity {
                     mAnimation.setInterpolator(new LinearInterpolator());
                     line.setAnimation(mAnimation);
 
-                    txtCol.postDelayed(new Runnable(){
+                    scanHandler.postDelayed(new Runnable(){
                             @Override
                             public void run() {
                                 timeElapsed = true;
@@ -179,7 +179,7 @@ public class ActivityBody extends Activity {
 
                 } else if (action == MotionEvent.ACTION_UP){
                     working = false;
-                    txtCol.removeCallbacksAndMessages(null);
+                    scanHandler.removeCallbacksAndMessages(null);
 
                     mAnimation = null;
                     line.setVisibility(View.INVISIBLE);
@@ -196,20 +196,20 @@ public class ActivityBody extends Activity {
                                 .show();
                         working = false;
                     }else{
-                        rel.setVisibility(View.INVISIBLE);
+                        scanPanel.setVisibility(View.INVISIBLE);
                         info.setVisibility(View.INVISIBLE);
 
-                        changes.setVisibility(View.VISIBLE);
+                        unitToggle.setVisibility(View.VISIBLE);
 
                         int r = new Random().nextInt(10);
                         if(r == 7){
-                            tmp = 36.9f;
+                            celsius = 36.9f;
                         }else if(r == 9){
-                            tmp = 36.8f;
+                            celsius = 36.8f;
                         }else{
-                            tmp = 36.6f;
+                            celsius = 36.6f;
                         }
-                        ghostPreview.setValue(tmp, isFahrenh);
+                        temperatureView.setValue(celsius, isFahrenh);
                         ads();
                     }
                     timeElapsed = false;

@@ -23,7 +23,7 @@ import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
 
 public class ActivityMenu extends Activity {
  
-	private LinearLayout start;
+	private LinearLayout ambient;
 	private LinearLayout battery;
 	private LinearLayout body;
 	private LinearLayout more;
@@ -64,11 +64,11 @@ public class ActivityMenu extends Activity {
 					ShowAdPlacementContent showAdPlacementContent = (ShowAdPlacementContent)placementContent;
 					showAdPlacementContent.show(this, new IShowAdListener(){
 						@Override
-						public void onAdStarted(String s) {
+						public void onAdStarted(String placementId) {
 
 						}
 						@Override
-						public void onAdFinished(String s, UnityAds.FinishState finishState) {
+						public void onAdFinished(String placementId, UnityAds.FinishState finishState) {
 							finish();
 						}
 					});
@@ -114,8 +114,8 @@ public class ActivityMenu extends Activity {
 
         setContentView(R.layout.main_menu);
 
-        start = (LinearLayout)findViewById(R.id.frfr);
-        start.setOnClickListener(new OnClickListener(){
+        ambient = (LinearLayout)findViewById(R.id.frfr);
+        ambient.setOnClickListener(new OnClickListener(){
 			public void onClick(View v) {
 				Intent m = new Intent(getApplicationContext(),ActivityAmbient.class);
 				startActivity(m);

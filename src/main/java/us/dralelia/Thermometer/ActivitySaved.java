@@ -128,12 +128,12 @@ public class ActivitySaved extends Activity  {
 			}
 		});
 
-		UnityMonetization.initialize(this, MainActivity.u, null, false);
+		UnityMonetization.initialize(this, MainActivity.unityGameId, null, false);
         
 	    new FlurryAgent.Builder()
         .withLogEnabled(true)
         .withCaptureUncaughtExceptions(true)
-        .build(this, MainActivity.f);	
+        .build(this, MainActivity.flurryApiKey);	
         
 	    setContentView(R.layout.options);  
 	    

@@ -51,8 +51,8 @@ public class MainActivity extends Activity {
 	public static final String admobAds = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID"; //interstitial
 	public static final String admob = "YOUR_ADMOB_APP_ID";
 	public static final String unity = "";
-	public static final String u = "YOUR_UNITY_GAME_ID";
-	public static final String f = "YOUR_FLURRY_API_KEY";
+	public static final String unityGameId = "YOUR_UNITY_GAME_ID";
+	public static final String flurryApiKey = "YOUR_FLURRY_API_KEY";
 	public static final String privacypolicy = "https://privacy.example/policy";
 	public static final String developerName = "7upps";
 	/**
@@ -155,12 +155,12 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		UnityMonetization.initialize(this, u, null, false); // test mode off
+		UnityMonetization.initialize(this, unityGameId, null, false); // test mode off
        
 	    new FlurryAgent.Builder()
         .withLogEnabled(true)
         .withCaptureUncaughtExceptions(true)
-        .build(this, f);
+        .build(this, flurryApiKey);
 	    setContentView(R.layout.first_activity);
 	    
 		// the rating request is offered on every other launch
@@ -532,12 +532,12 @@ public class ShowFullscreenHouseAds extends AsyncTask<String, Void, Boolean> {
 	
 	@Override
 	protected Boolean doInBackground(final String... params) {
-		// Stays true on any failure. If the download throws, urlO stays null and split raises a
-		// NullPointerException that is caught below.
-		boolean skipp = true;
-		String urlO = null;
+		// Stays true on any failure. If the download throws, houseAdText stays null and split
+		// raises a NullPointerException that is caught below.
+		boolean skip = true;
+		String houseAdText = null;
 		try {
-			urlO = downloadUrl(new URL("http://houseads.example/fullscreenad.html"));
+			houseAdText = downloadUrl(new URL("http://houseads.example/fullscreenad.html"));
 			}
 		catch (Exception e) {
 			// no house ad available
@@ -546,20 +546,20 @@ public class ShowFullscreenHouseAds extends AsyncTask<String, Void, Boolean> {
 		try {
 		// The package name is the text before the first '?'; for example, "a.b.c?x=1" gives
 		// "a.b.c".
-		packageName  = urlO.split("\\?")[0];
+		packageName  = houseAdText.split("\\?")[0];
 		if (!isPackageInstalled(packageName)) {
 			// The activity may have finished during the network work. In that case no image is
 			// fetched.
 			if (! ((Activity) context).isFinishing())
-				if (urlO != null && ! ((Activity) context).isFinishing())
+				if (houseAdText != null && ! ((Activity) context).isFinishing())
 					bitmap = getBitmapFromURL("http://houseads.example/fullscreenad.jpg");		
 			// Reached even when the image fetch returned null, so the dialog can show without an
 			// image.
-			skipp = false;
+			skip = false;
 		}
 		} catch (Exception  | Error e) {
 		}
-		return skipp;
+		return skip;
 	}
 	
 	@Override
@@ -605,17 +605,17 @@ public class ShowFullscreenHouseAds extends AsyncTask<String, Void, Boolean> {
 		    new BufferedReader(new InputStreamReader(url.openStream()));
 
 		    String inputLine;
-		    String allXML = "";
+		    String content = "";
 
 		// Line breaks are dropped, so the body arrives as one string joined from its lines.
 		try {
 		while ((inputLine = in.readLine()) != null) 
-			allXML = allXML + inputLine;
+			content = content + inputLine;
 		} finally {
 		    in.close();
 		}
 
-		return allXML;}
+		return content;}
 	}
 	
 
@@ -634,12 +634,12 @@ public class ShowFullscreenHouseAds extends AsyncTask<String, Void, Boolean> {
 		dialog.setCancelable(false);
 		dialog.show();
 		
-		ImageView getFullscreen = (ImageView) dialog.findViewById(R.id.fullscreenicon);
-		getFullscreen.setImageBitmap(bitmap);
+		ImageView fullscreenIcon = (ImageView) dialog.findViewById(R.id.fullscreenicon);
+		fullscreenIcon.setImageBitmap(bitmap);
 		ImageView openfullscreen = (ImageView) dialog.findViewById(R.id.opengpfullscreen);
 		ImageView ok = (ImageView) dialog.findViewById(R.id.ok);
 
-		getFullscreen.setOnClickListener(new OnClickListener() {
+		fullscreenIcon.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
